@@ -75,6 +75,10 @@ public class MobStatus extends JavaPlugin {
             effectManager.removeAllEffects();
         }
 
+        if (damageManager != null) {
+            damageManager.removeAllDamageIndicators();
+        }
+
         if (statsManager != null) {
             statsManager.saveAllStats();
         }

@@ -1,5 +1,6 @@
 package belvavex.mobStatus.listeners;
 
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -8,6 +9,7 @@ import org.bukkit.event.entity.EntitySpawnEvent;
 import belvavex.mobStatus.MobStatus;
 import belvavex.mobStatus.managers.EffectManager;
 import belvavex.mobStatus.managers.HealthBarManager;
+import belvavex.mobStatus.managers.TierManager;
 
 public class EntitySpawnListener implements Listener {
     
@@ -34,6 +36,12 @@ public class EntitySpawnListener implements Listener {
         }
         
         LivingEntity entity = (LivingEntity) event.getEntity();
+        
+        // Give the mob its tier (the plugin's own armor stands get none)
+        if (entity.getType() != EntityType.ARMOR_STAND) {
+            TierManager tierManager = plugin.getTierManager();
+            tierManager.applyTierModifiers(entity, tierManager.determineTier(entity));
+        }
         
         // Initialize the health bar for this entity
         healthBarManager.createHealthBar(entity);

@@ -11,7 +11,7 @@ import belvavex.mobStatus.MobStatus;
 
 public class ConfigManager {
     private final MobStatus plugin;
-    private final FileConfiguration config;
+    private FileConfiguration config;
     private final Map<Range, String> healthColorMap = new HashMap<>();
 
     public ConfigManager(MobStatus plugin) {
@@ -187,6 +187,8 @@ public class ConfigManager {
 
     public void reloadConfig() {
         plugin.reloadConfig();
+        config = plugin.getConfig();
+        healthColorMap.clear();
         loadHealthColorMap();
     }
 

@@ -10,6 +10,7 @@ import org.bukkit.entity.LivingEntity;
 
 import belvavex.mobStatus.MobStatus;
 import belvavex.mobStatus.models.MobTier;
+import belvavex.mobStatus.utils.ColorUtil;
 
 /**
  * Manager for mob tiers
@@ -261,7 +262,7 @@ public class TierManager {
         // Set entity name with tier prefix
         String entityName = formatEntityName(entity.getType().name());
         String customName = tier.getColorCode() + tier.getDisplayName() + " " + entityName;
-        entity.setCustomName(customName);
+        entity.setCustomName(ColorUtil.translateColorCodes(customName));
         entity.setCustomNameVisible(true);
     }
     

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (Spigot 1.20.4), written from MobStatus's calls: only the members it uses.
+package org.bukkit.entity;
+
+public interface ArmorStand extends LivingEntity {
+    void setMarker(boolean marker);
+
+    void setSmall(boolean small);
+}
