@@ -41,7 +41,7 @@ class MobStatusCommandTest {
     void reloadPicksUpChangedConfig() throws Exception {
         TestServer server = new TestServer(folder).start();
         server.spawn("join Steve 0 64 0");
-        int zombie = server.spawn("spawn ZOMBIE 2 64 0");
+        int cow = server.spawn("spawn COW 2 64 0");
         String config = Files.readString(server.configFile().toPath())
                 .replace("style: standard", "style: segmented")
                 .replace("character: \"■\"", "character: \"|\"")
@@ -52,9 +52,9 @@ class MobStatusCommandTest {
         assertTrue(server.run("cmd console mobstatus reload").contains("[console] §aMobStatus configuration reloaded."));
         server.run("tick 5");
 
-        assertTrue(server.name(zombie + 1).startsWith("§8[§4|§6|§6|§6|§2|"));
-        assertTrue(server.name(zombie + 2).contains("§920§f/§a20 HP"));
-        server.run("hit Steve " + zombie + " 100");
+        assertTrue(server.name(cow + 1).startsWith("§8[§4|§6|§6|§6|§2|"));
+        assertTrue(server.name(cow + 2).contains("§910§f/§a10 HP"));
+        server.run("hit Steve " + cow + " 100");
         assertFalse(server.run("cmd Steve mobstatus stats").contains("Total Monsters Slain: §f1"));
     }
 

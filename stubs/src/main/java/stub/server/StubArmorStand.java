@@ -21,10 +21,6 @@ public class StubArmorStand extends StubLivingEntity implements ArmorStand {
         this.marker = marker;
     }
 
-    public boolean isMarker() {
-        return marker;
-    }
-
     @Override
     public void setSmall(boolean small) {
         this.small = small;

@@ -139,8 +139,4 @@ public class StubEntity implements Entity {
     public void setGravity(boolean gravity) {
         this.gravity = gravity;
     }
-
-    public boolean hasGravity() {
-        return gravity;
-    }
 }

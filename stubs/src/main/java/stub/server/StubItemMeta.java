@@ -54,10 +54,6 @@ public class StubItemMeta implements ItemMeta {
     public static class Skull extends StubItemMeta implements SkullMeta {
         private OfflinePlayer owner;
 
-        public OfflinePlayer getOwningPlayer() {
-            return owner;
-        }
-
         @Override
         public boolean setOwningPlayer(OfflinePlayer owner) {
             this.owner = owner;

@@ -77,8 +77,4 @@ public class StubLivingEntity extends StubEntity implements LivingEntity {
     public void setInvisible(boolean invisible) {
         this.invisible = invisible;
     }
-
-    public boolean isInvisible() {
-        return invisible;
-    }
 }

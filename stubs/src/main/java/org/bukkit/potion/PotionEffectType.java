@@ -12,10 +12,6 @@ public abstract class PotionEffectType {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The type of that name, or null. */
     public static PotionEffectType getByName(String name) {
         for (PotionEffectType type : new PotionEffectType[]{POISON, WITHER, SLOW}) {

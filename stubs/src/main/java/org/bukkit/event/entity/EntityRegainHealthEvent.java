@@ -5,7 +5,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 
 public class EntityRegainHealthEvent extends EntityEvent implements Cancellable {
-    private double amount;
+    private final double amount;
     private boolean cancelled;
 
     public EntityRegainHealthEvent(Entity entity, double amount) {

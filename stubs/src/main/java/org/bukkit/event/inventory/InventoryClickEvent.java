@@ -4,7 +4,6 @@ package org.bukkit.event.inventory;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 
 public class InventoryClickEvent extends Event implements Cancellable {
@@ -19,10 +18,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
 
     public InventoryView getView() {
         return view;
-    }
-
-    public Inventory getInventory() {
-        return view.getTopInventory();
     }
 
     public HumanEntity getWhoClicked() {
