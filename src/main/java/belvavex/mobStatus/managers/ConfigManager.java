@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
 
 import belvavex.mobStatus.MobStatus;
+import belvavex.mobStatus.utils.ColorUtil;
 
 public class ConfigManager {
     private final MobStatus plugin;
@@ -208,6 +208,6 @@ public class ConfigManager {
 
     // Translates '&' color codes
     public String translateColorCodes(String message) {
-        return ChatColor.translateAlternateColorCodes('&', message);
+        return ColorUtil.translateColorCodes(message);
     }
 }
