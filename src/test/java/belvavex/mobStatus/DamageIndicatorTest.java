@@ -27,12 +27,12 @@ class DamageIndicatorTest {
         int cow = server.spawn("spawn COW 2 64 0");
 
         server.run("hit Steve " + cow + " 2", "tick");
-        assertEquals(List.of("§c🗡 §f2 §7(20%)", "§c🗡 §f2 §7(20%)"), texts(server));
+        assertEquals(List.of("§c🗡 §f2 §7(20%)"), texts(server));
         double startY = server.damageNumbers().get(0).getLocation().getY();
         server.run("damage " + cow + " 1 FIRE", "tick", "damage " + cow + " 1.5 FALL", "tick",
                 "damage " + cow + " 1 STARVATION", "tick");
-        assertEquals(List.of("§c🗡 §f2 §7(20%)", "§c🗡 §f2 §7(20%)", "§6🔥 §f1 §7(10%)", "§7⤵ §f1.5 §7(15%)",
-                "§7❓ §f1 §7(10%)"), texts(server));
+        assertEquals(List.of("§c🗡 §f2 §7(20%)", "§6🔥 §f1 §7(10%)", "§7⤵ §f1.5 §7(15%)", "§7❓ §f1 §7(10%)"),
+                texts(server));
 
         server.run("tick 10");
         assertTrue(server.damageNumbers().get(0).getLocation().getY() > startY);

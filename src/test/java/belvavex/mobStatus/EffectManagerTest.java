@@ -28,7 +28,7 @@ class EffectManagerTest {
         int cow = server.spawn("spawn COW 2 64 0");
 
         server.run("hit Steve " + cow + " 1", "tick");
-        assertSymbolsAround(server, cow, "§c", 12);
+        assertSymbolsAround(server, cow, "§c", 6);
         server.run("hit Steve " + cow + " 1 crit", "tick", "heal " + cow + " 1", "tick");
         assertSymbolsAround(server, cow, "§4", 12);
         assertSymbolsAround(server, cow, "§a", 8);

@@ -49,6 +49,9 @@ class MobStatusCommandTest {
                 .replace("enabled-worlds: ['*']", "enabled-worlds: [nether]");
         Files.writeString(server.configFile().toPath(), config);
 
+        String refused = server.run("cmd Steve mobstatus reload", "tick 5");
+        assertTrue(refused.contains("[Steve] §cYou don't have permission to use this command."));
+        assertFalse(refused.contains("reloaded") || server.name(cow + 1).contains("|"));
         assertTrue(server.run("cmd console mobstatus reload").contains("[console] §aMobStatus configuration reloaded."));
         server.run("tick 5");
 

@@ -43,6 +43,10 @@ public class MobStatusCommand implements CommandExecutor, TabCompleter {
                 return true;
 
             case "reload":
+                if (!sender.hasPermission("mobstatus.reload")) {
+                    sender.sendMessage(ColorUtil.translateColorCodes("&cYou don't have permission to use this command."));
+                    return true;
+                }
                 plugin.getConfigManager().reloadConfig();
                 plugin.getWorldManager().reload();
                 plugin.getTierManager().reload();

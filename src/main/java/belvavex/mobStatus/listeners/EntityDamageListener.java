@@ -35,6 +35,11 @@ public class EntityDamageListener implements Listener {
             return;
         }
         
+        // A hit by an entity is handled by onEntityDamageByEntity
+        if (event instanceof EntityDamageByEntityEvent) {
+            return;
+        }
+        
         LivingEntity entity = (LivingEntity) event.getEntity();
         
         // Get entity's health before damage is applied

@@ -59,6 +59,11 @@ public final class Console {
             public String getName() {
                 return "CONSOLE";
             }
+
+            @Override
+            public boolean hasPermission(String name) {
+                return true;
+            }
         };
     }
 
@@ -127,6 +132,10 @@ public final class Console {
                                 : aliases == null ? List.of() : List.of(aliases.toString()));
             });
         }
+        if (description.get("permissions") instanceof Map<?, ?> permissions) {
+            permissions.forEach((permission, spec) -> server.addPermission(permission.toString(),
+                    String.valueOf(spec instanceof Map<?, ?> map ? map.get("default") : null)));
+        }
         logger.info("Enabling " + name + " v" + pluginVersion);
         plugin.onEnable();
     }
@@ -182,6 +191,10 @@ public final class Console {
                 case "heal" -> server.heal(living(words[1]), Double.parseDouble(words[2]));
                 case "eat" -> server.getPluginManager().callEvent(new PlayerItemConsumeEvent(player(words[1]),
                         new ItemStack(Material.valueOf(words[2].toUpperCase()))));
+                case "op" -> {
+                    player(words[1]).setOp(true);
+                    out.println("Made " + words[1] + " a server operator");
+                }
                 case "cmd", "tab" -> command(line, words[0].equals("tab"));
                 case "click" -> click(player(words[1]), Integer.parseInt(words[2]));
                 case "tick" -> {

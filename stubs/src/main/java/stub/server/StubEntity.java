@@ -59,6 +59,11 @@ public class StubEntity implements Entity {
     }
 
     @Override
+    public boolean hasPermission(String name) {
+        return server.permits(name, false);
+    }
+
+    @Override
     public Location getLocation() {
         return location.clone();
     }

@@ -15,6 +15,7 @@ import org.bukkit.inventory.InventoryView;
 public class StubPlayer extends StubLivingEntity implements Player {
     private final String name;
     private InventoryView openView;
+    private boolean op;
 
     public StubPlayer(StubServer server, String name, Location location) {
         super(server, EntityType.PLAYER, location,
@@ -30,6 +31,16 @@ public class StubPlayer extends StubLivingEntity implements Player {
     @Override
     public void sendMessage(String message) {
         server.print("[" + name + "] " + message);
+    }
+
+    @Override
+    public boolean hasPermission(String name) {
+        return server.permits(name, op);
+    }
+
+    /** Makes the player a server operator, or not. */
+    public void setOp(boolean op) {
+        this.op = op;
     }
 
     /** Sets how the player falls: a fall distance above 0 and off the ground makes a critical hit. */

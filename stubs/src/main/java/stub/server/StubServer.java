@@ -30,6 +30,7 @@ public class StubServer implements Server {
     private final StubScheduler scheduler = new StubScheduler();
     private final StubPluginManager pluginManager = new StubPluginManager();
     private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Map<String, String> permissionDefaults = new HashMap<>();
     private final Map<String, StubWorld> worlds = new LinkedHashMap<>();
     private final Map<Integer, StubEntity> entities = new TreeMap<>();
     private int lastEntityId;
@@ -64,6 +65,21 @@ public class StubServer implements Server {
     public void registerCommand(PluginCommand command, List<String> aliases) {
         commands.put(command.getName().toLowerCase(), command);
         aliases.forEach(alias -> commands.putIfAbsent(alias.toLowerCase(), command));
+    }
+
+    /** Declares a plugin's permission with its default: true, false, op or not op. */
+    public void addPermission(String name, String defaultValue) {
+        permissionDefaults.put(name.toLowerCase(), defaultValue);
+    }
+
+    /** Whether an operator or not holds a permission: by its declared default, op when none is declared. */
+    public boolean permits(String name, boolean op) {
+        return switch (permissionDefaults.getOrDefault(name.toLowerCase(), "op")) {
+            case "true" -> true;
+            case "false" -> false;
+            case "not op" -> !op;
+            default -> op;
+        };
     }
 
     @Override
