@@ -55,7 +55,7 @@ public class EffectManager {
         AdvancedParticleEffect effect = new AdvancedParticleEffect(
                 plugin,
                 entity,
-                AdvancedParticleEffect.EffectType.HEAL,
+                EffectType.HEAL,
                 getRandomAnimationStyle(
                         AnimationStyle.SPIRAL,
                         AnimationStyle.RING,

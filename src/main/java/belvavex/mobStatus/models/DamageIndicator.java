@@ -153,16 +153,11 @@ public class DamageIndicator {
         // Calculate movement offsets
         // First half moves up faster, then slows down
         double phase = Math.sin(animationTicks * 0.2) * 0.05; // Subtle vertical wobble
-        double upwardSpeed = 0.05 * Math.max(0.5, 1 - (((double)animationTicks / (double)lifetime)));
+        double upwardSpeed = 0.05 * Math.max(0.5, 1 - (double) animationTicks / lifetime);
         
         // Apply movement
         currentLoc.add(0, upwardSpeed + phase, 0);
         damageDisplay.teleport(currentLoc);
-        
-        // Progress through the last 30% of lifetime (currently unused)
-        if (animationTicks > lifetime * 0.7) {
-            double fadeProgress = (animationTicks - (lifetime * 0.7)) / (lifetime * 0.3);
-        }
     }
     
     /**
